@@ -55,6 +55,10 @@ public class StatisticsProcessor {
     }
 
     public static void sendInfo(int errorcode) {
+        if (agent == null) {
+            return;
+        }
+        agent.sendInfo(errorcode);
     }
 
     public static void setCustomData(String key, String value) {
