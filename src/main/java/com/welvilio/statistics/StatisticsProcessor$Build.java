@@ -46,13 +46,11 @@ public class StatisticsProcessor$Build {
     }
 
     public void start(Context context) {
-        // The agent is initialized and given the key before the check, so a null key throws only
-        // after init.
-        StatisticsProcessor.agent.init(isEnableLocation, context.getApplicationContext());
-        StatisticsProcessor.agent.setAppKey(appKey);
         if (appKey == null) {
             throw new RuntimeException("appkey can not be empty!!");
         }
+        StatisticsProcessor.agent.init(isEnableLocation, context.getApplicationContext());
+        StatisticsProcessor.agent.setAppKey(appKey);
         if (channel != null)
             StatisticsProcessor.agent.setChannel(channel);
 
