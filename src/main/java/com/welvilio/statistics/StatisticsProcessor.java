@@ -7,7 +7,7 @@ import com.welvilio.statistics.core.StatisticsAgent;
 public class StatisticsProcessor {
     private static volatile StatisticsProcessor instance;
     static StatisticsAgent agent;
-    private static StatisticsProcessor$Build builder;
+    private static Build builder;
 
     /**
      * Double-checked locking; volatile makes the fully built instance visible to other threads.
@@ -29,13 +29,13 @@ public class StatisticsProcessor {
      */
     private StatisticsProcessor() {
         agent = StatisticsAgent.getInstance();
-        builder = new StatisticsProcessor$Build();
+        builder = new Build();
     }
 
     /**
      * Always returns the same shared builder, so settings from earlier calls remain.
      */
-    public static StatisticsProcessor$Build setAppKey(String appKey) {
+    public static Build setAppKey(String appKey) {
         getInstance();
         return builder.setAppKey(appKey);
     }
@@ -75,5 +75,59 @@ public class StatisticsProcessor {
         agent.setHostName(ip);
     }
 
+    public static class Build {
+        private boolean isEnableLocation;
+        private boolean isDebug;
+        private String appKey;
+        private String channel;
 
+        private int prdorsit = 0;
+
+        {
+            // No setter exists, so start always enables location; prdorsit likewise stays 0.
+            isEnableLocation = true;
+        }
+
+
+        public Build setAppKey(String appKey) {
+            this.appKey = appKey;
+            return this;
+        }
+
+        public Build setChannel(String channel) {
+            this.channel = channel;
+            return this;
+        }
+
+        public Build enableDebug(boolean isDebug) {
+            this.isDebug = isDebug;
+            return this;
+        }
+
+        /**
+         * Replaces the device id reported by the agent.
+         *
+         * @param deviceId the device id to use
+         * @return this builder
+         */
+        public Build reNameDevieceId(String deviceId) {
+            // Applied to the agent at once, not at start, and needs setAppKey to have created it.
+            StatisticsProcessor.agent.setDeviceId(deviceId);
+            return this;
+        }
+
+        public void start(Context context) {
+            if (appKey == null) {
+                throw new RuntimeException("appkey can not be empty!!");
+            }
+            StatisticsProcessor.agent.init(isEnableLocation, context.getApplicationContext());
+            StatisticsProcessor.agent.setAppKey(appKey);
+            if (channel != null)
+                StatisticsProcessor.agent.setChannel(channel);
+
+            StatisticsProcessor.agent.setDebug(isDebug);
+            StatisticsProcessor.agent.setPrdorsit(prdorsit);
+        }
+
+    }
 }
